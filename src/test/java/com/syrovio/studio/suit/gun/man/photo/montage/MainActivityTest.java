@@ -155,7 +155,7 @@ public class MainActivityTest {
 		assertEquals(200, started.requestCode);
 		Intent send = started.intent.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertEquals(Uri.fromFile(picture), send.getData());
+		assertEquals(Uri.fromFile(picture), send.getParcelableExtra(Intent.EXTRA_STREAM));
 		assertEquals("image/*", send.getType());
 	}
 

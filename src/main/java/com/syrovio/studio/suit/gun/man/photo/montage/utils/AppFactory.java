@@ -187,7 +187,7 @@ public class AppFactory {
 												.getString(R.string.app_name)
 										+ "app \nNow available on Google play store,You can also download it from \"https://play.google.com/store/apps/details?id="
 										+ _instance._activity.getPackageName()
-										+ "\" \\n ");
+										+ "\" \n ");
 
 				// Uses request code 200, the same one used by CommonUtils.onSharePicture.
 				_instance._activity.startActivityForResult(

@@ -38,7 +38,8 @@ public class CommonUtils {
 		try {
 			Intent in = new Intent(Intent.ACTION_SEND);
 			Uri uri = Uri.fromFile(new File(filepath));
-			in.setDataAndType(uri, "image/*");
+			in.setType("image/*");
+			in.putExtra(Intent.EXTRA_STREAM, uri);
 			intent = Intent.createChooser(in, "Share using..");
 		} catch (Exception ex) {
 

@@ -255,7 +255,7 @@ public class MainActivityTest {
 		assertTrue(ShadowLog.getLogsForTag("AppBrain").isEmpty());
 		assertTrue(ShadowLog.getLogsForTag("StartApp").isEmpty());
 
-		AppFactory separate = AppFactory.getNewIntance(activity);
+		AppFactory separate = AppFactory.getNewInstance(activity);
 		assertEquals(1, logged("AppBrain", "init"));
 		assertEquals(1, logged("StartApp", "loadAd"));
 		for (int button : buttons) {

@@ -56,7 +56,7 @@ public class AppFactory {
 	/**
 	 * The static helpers read only _instance, so they never use an instance made here.
 	 */
-	public static AppFactory getNewIntance(Activity activity) {
+	public static AppFactory getNewInstance(Activity activity) {
 		return new AppFactory(activity);
 	}
 

@@ -94,50 +94,46 @@ public class CommonUtils {
 			"Rate", "", "Close" };
 
 	public static void launchedApp(final Activity activity) {
-		{
-			if (activity != null) {
-				SharedPreferences mPreferences = activity.getSharedPreferences(
-						"rating", Context.MODE_PRIVATE);
-				// The key spelling is what is stored on disk, so renaming it would lose existing
-				// counts.
-				int totalCount = mPreferences.getInt("lauchCount", 0);
-				// On the first launch the default is the current time, so elapsed time starts at
-				// 0.
-				long time = mPreferences.getLong("time",
-						System.currentTimeMillis() / 1000);
+		if (activity != null) {
+			SharedPreferences mPreferences = activity.getSharedPreferences(
+					"rating", Context.MODE_PRIVATE);
+			// The key spelling is what is stored on disk, so renaming it would lose existing
+			// counts.
+			int totalCount = mPreferences.getInt("lauchCount", 0);
+			// On the first launch the default is the current time, so elapsed time starts at
+			// 0.
+			long time = mPreferences.getLong("time",
+					System.currentTimeMillis() / 1000);
 
-				SharedPreferences.Editor editor = mPreferences.edit();
-				// Overwritten on every launch, so the 12-hour check measures time since the
-				// previous launch, not since install.
-				editor.putLong("time", System.currentTimeMillis() / 1000);
-				totalCount++;
-				editor.putInt("lauchCount", totalCount);
-				editor.commit();
+			SharedPreferences.Editor editor = mPreferences.edit();
+			// Overwritten on every launch, so the 12-hour check measures time since the
+			// previous launch, not since install.
+			editor.putLong("time", System.currentTimeMillis() / 1000);
+			totalCount++;
+			editor.putInt("lauchCount", totalCount);
+			editor.commit();
 
-				// With the count modulo 5, launches 2, 4, 7, 9, 12 and so on show the dialog. 12 *
-				// 60 * 60 is 43200 seconds.
-				totalCount %= 5;
+			// With the count modulo 5, launches 2, 4, 7, 9, 12 and so on show the dialog. 12 *
+			// 60 * 60 is 43200 seconds.
+			totalCount %= 5;
 
-				if (totalCount == 2
-						|| totalCount == 4
-						|| (System.currentTimeMillis() / 1000 - time) >= (12 * 60 * 60)) {
+			if (totalCount == 2
+					|| totalCount == 4
+					|| (System.currentTimeMillis() / 1000 - time) >= (12 * 60 * 60)) {
 
-					showRateDialog(activity);
-
-				}
+				showRateDialog(activity);
 
 			}
+
 		}
 	}
 
 	public static void shouldShowRateDialog(final Activity activity) {
-		{
-			if (activity != null) {
-				// nextInt(6) gives 0 to 5, so the dialog shows about one time in six.
-				int r = new Random().nextInt(6);
-				if (r == 3) {
-					showRateDialog(activity);
-				}
+		if (activity != null) {
+			// nextInt(6) gives 0 to 5, so the dialog shows about one time in six.
+			int r = new Random().nextInt(6);
+			if (r == 3) {
+				showRateDialog(activity);
 			}
 		}
 	}
